@@ -1,0 +1,8 @@
+package m6world.dots.vs.squares;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
