@@ -20,10 +20,11 @@ public class FileStore {
         try {
             Context ctx = MainActivity.context;
             // MODE_PRIVATE replaces any earlier content for this id.
-            FileOutputStream fos = ctx.openFileOutput(file + id, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(items);
-            oos.close();
+            try (FileOutputStream fos = ctx.openFileOutput(file + id, Context.MODE_PRIVATE)) {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(items);
+                oos.close();
+            }
         } catch (Exception ex) {
             System.err.println(ex);
         }
@@ -37,10 +38,11 @@ public class FileStore {
         Object o = null;
         try {
             Context ctx = MainActivity.context;
-            FileInputStream fis = ctx.openFileInput(file + id);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            o = ois.readObject();
-            ois.close();
+            try (FileInputStream fis = ctx.openFileInput(file + id)) {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                o = ois.readObject();
+                ois.close();
+            }
         } catch (Exception ex) {
             System.err.println(ex);
         }

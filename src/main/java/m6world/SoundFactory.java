@@ -29,6 +29,7 @@ public class SoundFactory {
     static SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 
     public static void init(Context context) {
+        soundPool.release();
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 
 

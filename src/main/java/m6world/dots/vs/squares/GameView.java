@@ -55,6 +55,7 @@ public class GameView extends SurfaceView {
 		playing = false;
 		if (work != null)
 			work.running = false;
+		resume();
 	}
 
 	public GameView(MainActivity parent) {
@@ -123,9 +124,13 @@ public class GameView extends SurfaceView {
 			synchronized (dots) {
 				dots.clear();
 			}
+			synchronized (lock_p12) {
+				touchStart = touchEnd = null;
+			}
 			mode = MyStore_Mode.getMode();
 			int w = getWidth();
 			tuple = $tuple;
+			this.sum = sum;
 			itemFactory = new ItemFactory(w, tuple);
 
 			paused = false;
@@ -178,7 +183,7 @@ public class GameView extends SurfaceView {
 	}
 
 	public class Work extends Thread {
-		public boolean running;
+		public boolean running = true;
 		
 
 		public void kill() {
@@ -211,8 +216,8 @@ public class GameView extends SurfaceView {
 				fail = false;
 				time = 0f;
 				while (running && playing) {
-					if (paused) {
-						synchronized (lock_pause) {
+					synchronized (lock_pause) {
+						if (paused) {
 							try {
 								lock_pause.wait();
 							} catch (Exception e) {
@@ -320,6 +325,8 @@ public class GameView extends SurfaceView {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			if (!running) // killed during the wait
+				return;
 			// Each game starts with 5 of every colour in a new array, which is passed to main
 			// again.
 			ammos = new double[] { 5, 5, 5 };
@@ -616,7 +623,9 @@ public class GameView extends SurfaceView {
 						if (c>-1 && ammos[c]>0){
 							// Each shot costs 2 ammo, floored at 0, so a shot is allowed with only
 							// 0.5 left.
-							ammos[c]=Math.max(ammos[c]-2, 0);
+							synchronized (dots) {
+								ammos[c]=Math.max(ammos[c]-2, 0);
+							}
 							Dot d=new Dot(getWidth(), getHeight(), touchEnd[0], touchEnd[1],
 							dx, dy, c);
 							synchronized (dots){

@@ -247,20 +247,43 @@ public class GameTest {
 	@Test
 	public void newGameHidesTheBoardAndStartsAfresh() throws Exception {
 		start();
+		float[] red = view.shootZone.get(0);
+		touch(MotionEvent.ACTION_DOWN, red[0], red[1]);
+		touch(MotionEvent.ACTION_MOVE, red[0], red[1] - red[2] / 2); // held as the game ends
 		win();
 		assertEquals(View.VISIBLE, board().getVisibility());
+		SharedPrefStore.setSum(20);
 		main.findViewById(R.id.btNewGame).performClick();
 		assertEquals(View.INVISIBLE, board().getVisibility());
 		waitForPlay();
 		assertFalse(view.gameover);
 		assertEquals(10, squaresLeft());
 		assertEquals("5.0 / 5.0 / 5.0", ammoText());
+		float[] blue = view.shootZone.get(2);
+		drag(blue[0], blue[1], 0, -blue[2] / 2);
+		assertEquals(2, view.dots.get(0).value);
+		win();
+		assertEquals(view.score, SharedPrefStore.getLastScore(main, 0, 20), 0);
 
+		main.findViewById(R.id.btNewGame).performClick();
+		waitForPlay();
 		GameView.Work old = view.work;
 		main.findViewById(R.id.btNewGame).performClick(); // mid-game
 		assertNotSame(old, view.work);
+		GameView.Work tapped = view.work;
+		main.findViewById(R.id.btNewGame).performClick(); // a quick second tap
+		old.join(1000);
+		tapped.join(1000);
+		assertFalse(old.isAlive() || old.move.isAlive() || tapped.isAlive());
+		waitForPlay();
+
+		controller.pause();
+		Thread.sleep(100);
+		old = view.work;
+		main.findViewById(R.id.btNewGame).performClick(); // while paused
 		old.join(1000);
 		assertFalse(old.isAlive() || old.move.isAlive());
+		controller.resume();
 		waitForPlay();
 	}
 
