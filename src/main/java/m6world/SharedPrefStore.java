@@ -76,8 +76,8 @@ public class SharedPrefStore {
         return getStore(MainActivity.context).getInt(SUM, 10);
     }
 
-    public static void setSum(int mode) {
-        setInt(MainActivity.context, SUM, mode);
+    public static void setSum(int sum) {
+        setInt(MainActivity.context, SUM, sum);
     }
 
     /**

@@ -104,7 +104,7 @@ public class GameView extends SurfaceView {
 	 * Stops the previous threads and waits 200 ms for their loops to see the cleared flags before
 	 * state is reset.
 	 */
-	public void startGame(int $tuple, int sum) {
+	public void startGame(int tuple, int sum) {
 		synchronized (this) {
 			kill();
 			try {
@@ -129,7 +129,7 @@ public class GameView extends SurfaceView {
 			}
 			mode = MyStore_Mode.getMode();
 			int w = getWidth();
-			tuple = $tuple;
+			this.tuple = tuple;
 			this.sum = sum;
 			itemFactory = new ItemFactory(w, tuple);
 
