@@ -21,9 +21,8 @@ public class MyStore_Mode {
      * does not change with the mode.
      */
     private static SharedPreferences getStore(Context ctx) {
-        SharedPreferences store = ctx.getSharedPreferences(STORE,
+        return ctx.getSharedPreferences(STORE,
                 Context.MODE_PRIVATE);
-        return store;
     }
 
     /**
@@ -44,13 +43,11 @@ public class MyStore_Mode {
 
     static String getString(Context ctx, String key) {
         // A missing key yields "0", never null.
-        String value = getStore(ctx).getString(key, "0");
-        return value;
+        return getStore(ctx).getString(key, "0");
     }
 
     static String getString(Context ctx, String key, String default_value) {
-        String value = getStore(ctx).getString(key, default_value);
-        return value;
+        return getStore(ctx).getString(key, default_value);
     }
 
     static void setInt(Context ctx, String key, int value) {

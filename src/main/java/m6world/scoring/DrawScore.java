@@ -68,13 +68,9 @@ public class DrawScore {
 			drawScores_("All time", canvas, score, tx, ty, width, height);
 			// Columns are 125 px wide and 150 px apart, leaving a 25 px gap.
 			tx += 150;
-			String stitle = "30 days";
-			List<Double> score30 = Score.getScore30(getID());
-			drawScores_(stitle, canvas, score30, tx, ty, width, height);
+			drawScores_("30 days", canvas, Score.getScore30(getID()), tx, ty, width, height);
 			tx += 150;
-			stitle = "24 hours";
-			List<Double> scorex = Score.getScore1(getID());
-			drawScores_(stitle, canvas, scorex, tx, ty, width, height);
+			drawScores_("24 hours", canvas, Score.getScore1(getID()), tx, ty, width, height);
 
 		}
 

@@ -353,8 +353,7 @@ public class GameView extends SurfaceView {
 						}
 						synchronized (lock_p12) {
 							if (touchStart != null && touchEnd != null) {
-								int _color = GameView.getColor(dotColor(touchStart[0], touchStart[1]));
-								plines.setColor(_color);
+								plines.setColor(getColor(dotColor(touchStart[0], touchStart[1])));
 								lc.drawLine(touchEnd[0], touchEnd[1],
 										touchStart[0], touchStart[1], plines);
 							}
@@ -550,9 +549,7 @@ public class GameView extends SurfaceView {
 	 */
 	public void drawBorder(Canvas lc) {
 		paint.setStrokeWidth(5);
-		int gray = Color.LTGRAY;
-		int red = Color.RED;
-		paint.setColor(border ? gray : red);
+		paint.setColor(border ? Color.LTGRAY : Color.RED);
 		lc.drawLine(borderMargin, borderMargin, getWidth() - borderMargin,
 				borderMargin, paint);
 		lc.drawLine(borderMargin, borderMargin, borderMargin, getHeight()
