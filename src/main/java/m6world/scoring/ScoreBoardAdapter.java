@@ -58,8 +58,8 @@ public class ScoreBoardAdapter extends BaseAdapter {
 		// carries over colours from another score.
 		View vi = activity.getLayoutInflater().inflate(R.layout.score_item,
 				null);
-		TextView tvRank = (TextView) vi.findViewById(R.id.tvRank);
-		TextView tvScore = (TextView) vi.findViewById(R.id.tvScore);
+		TextView tvRank = vi.findViewById(R.id.tvRank);
+		TextView tvScore = vi.findViewById(R.id.tvScore);
 		// Ranks are 1-based, so position 0 shows "1: ".
 		tvRank.setText((position + 1) + ": ");
 		tvScore.setText(score.getValue());

@@ -25,9 +25,9 @@ public class ScoreView {
 		this.main = main;
 		// The views are looked up once here, so the activity's layout must already be set or these
 		// fields stay null.
-		scoreContent = (LinearLayout) main.findViewById(R.id.scoreContent);
-		llScoreLayout = (LinearLayout) main.findViewById(R.id.llScoreLayout);
-		scoreTitle = (TextView) main.findViewById(R.id.scoreTitle);
+		scoreContent = main.findViewById(R.id.scoreContent);
+		llScoreLayout = main.findViewById(R.id.llScoreLayout);
+		scoreTitle = main.findViewById(R.id.scoreTitle);
 	}
 
 	public void setTitle(){
@@ -69,8 +69,8 @@ public class ScoreView {
 
 	private View creatScoreColumn(String title, List<Score> data) {
 		View v = main.getLayoutInflater().inflate(R.layout.score_column, null);
-		ListView lvScoreBox = (ListView) v.findViewById(R.id.lvScoreBox);
-		TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+		ListView lvScoreBox = v.findViewById(R.id.lvScoreBox);
+		TextView tvTitle = v.findViewById(R.id.tvTitle);
 		tvTitle.setText(title);
 		lvScoreBox.setAdapter(new ScoreBoardAdapter(main, data));
 		return v;

@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		SoundFactory.init(this);
 		setContentView(R.layout.main);
-		tvAmmos = (TextView) findViewById(R.id.tvAmmos);
+		tvAmmos = findViewById(R.id.tvAmmos);
 		gameView = new GameView(this);
 		// GameView has no XML constructor, so it goes in here, beneath the other views.
 		((FrameLayout) findViewById(R.id.game)).addView(gameView, 0);
