@@ -28,8 +28,7 @@ public class DrawScore {
 	 * Each combination keeps its own score file.
 	 */
 	String getID() {
-		return new StringBuilder().append(view.mode).append("_").append(
-				view.tuple).append("_").append(view.sum).toString();
+		return view.mode + "_" + view.tuple + "_" + view.sum;
 	}
 
 	public void drawScores(Canvas canvas) {

@@ -27,7 +27,7 @@ public class Score implements Comparable<Score>, Serializable {
 
 	public Score(double value) {
 		this.value = value;
-		time = (new java.util.Date()).getTime();
+		time = new Date().getTime();
 	}
 
 	public Score(double current, double last) {
@@ -35,7 +35,7 @@ public class Score implements Comparable<Score>, Serializable {
 		// Selected when within 0.01 of last, about the two-decimal precision the scores are shown
 		// with.
 		this.isSelected = Math.abs(value - last) < 0.01;
-		time = (new java.util.Date()).getTime();
+		time = new Date().getTime();
 
 	}
 
@@ -46,9 +46,9 @@ public class Score implements Comparable<Score>, Serializable {
 
 	private static long dayAgo(int xday) {
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(new java.util.Date());
+		cal.setTime(new Date());
 		// Goes back 24 hours per day, so 30 becomes 720 hours before now.
-		cal.add(java.util.Calendar.HOUR, xday * (-24));
+		cal.add(Calendar.HOUR, xday * (-24));
 		Date d = cal.getTime();
 		return d.getTime();
 	}
@@ -148,7 +148,7 @@ public class Score implements Comparable<Score>, Serializable {
 
 	public String getPrettyTime() {
 		Calendar c = Calendar.getInstance();
-		c.setTime(new java.util.Date(time));
+		c.setTime(new Date(time));
 
 		DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",
 				Locale.US);
@@ -157,9 +157,7 @@ public class Score implements Comparable<Score>, Serializable {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(
-				String.format(Locale.US, "%.2f", value)).append(" : ").append(
-				getPrettyTime()).append(":").append(time).toString();
+		return String.format(Locale.US, "%.2f", value) + " : " + getPrettyTime() + ":" + time;
 	}
 
 	public static List<Score> createScores(int count) {
