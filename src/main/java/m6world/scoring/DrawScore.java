@@ -64,19 +64,19 @@ public class DrawScore {
 			paint.setTextSize(24);
 			paint.setColor(Color.YELLOW);
 			canvas.drawText(view.mode(), tx, 65, paint);
-			drawScores_("All time", canvas, score, tx, ty, width, height);
+			drawScoreColumn("All time", canvas, score, tx, ty, width, height);
 			// Columns are 125 px wide and 150 px apart, leaving a 25 px gap.
 			tx += 150;
-			drawScores_("30 days", canvas, Score.getScore30(getID()), tx, ty, width, height);
+			drawScoreColumn("30 days", canvas, Score.getScore30(getID()), tx, ty, width, height);
 			tx += 150;
-			drawScores_("24 hours", canvas, Score.getScore1(getID()), tx, ty, width, height);
+			drawScoreColumn("24 hours", canvas, Score.getScore1(getID()), tx, ty, width, height);
 
 		}
 
 	}
 
-	private void drawScores_(String title, Canvas canvas,
-			List<Double> scorex, int tx, int ty, int width, int height) {
+	private void drawScoreColumn(String title, Canvas canvas,
+			List<Double> scores, int tx, int ty, int width, int height) {
 		boolean highlight = false;
 		Bitmap background = Tool.getBitmap(view, height, width,
 				R.drawable.bgblack);
@@ -87,9 +87,9 @@ public class DrawScore {
 		canvas.drawText(title, tx, ty, paint);
 
 		paint.setAlpha(255);
-		for (int i = 0; i < scorex.size(); i++) {
+		for (int i = 0; i < scores.size(); i++) {
 			// highlight only the first entry matching the current score
-			if (view.score == scorex.get(i) && !highlight) {
+			if (view.score == scores.get(i) && !highlight) {
 				paint.setColor(Color.GREEN);
 				paint.setTextSize(26);
 				highlight = true;
@@ -100,7 +100,7 @@ public class DrawScore {
 			}
 			// Rows sit 32 px apart under the title. With ty 100, the first row is at 134 and the
 			// second at 166.
-			canvas.drawText(String.format(Locale.US, "%.2f", scorex.get(i)),
+			canvas.drawText(String.format(Locale.US, "%.2f", scores.get(i)),
 					tx, ty + 2 + (i + 1) * 32, paint);
 		}
 	}

@@ -60,7 +60,7 @@ public class Score implements Comparable<Score>, Serializable {
 		data.add(new Score(score));
 		// Each save drops entries older than 30 days, so this file never holds more than the last
 		// 30 days.
-		dayAgo(data, 30);
+		removeOlderThan(data, 30);
 		FileStore.write(id, data);
 	}
 
@@ -79,7 +79,7 @@ public class Score implements Comparable<Score>, Serializable {
 		if (data == null)
 			data = new ArrayList<Score>();
 
-		dayAgo(data, daysago);
+		removeOlderThan(data, daysago);
 		try {
 			Collections.sort(data);
 		} catch (Exception e) {
@@ -101,10 +101,10 @@ public class Score implements Comparable<Score>, Serializable {
 	}
 
 	// removes entries older than the given number of days
-	private static void dayAgo(List<Score> data, int x) {
+	private static void removeOlderThan(List<Score> data, int days) {
 		int i = 0, j = data.size();
 		while (i < j) {
-			if (data.get(i).getTime() < dayAgo(x)) {
+			if (data.get(i).getTime() < dayAgo(days)) {
 				// Stepping i and j back after a removal keeps i on the element that shifted into
 				// this slot. The cutoff is recomputed for each entry.
 				data.remove(i);

@@ -191,7 +191,7 @@ public class GameView extends SurfaceView {
 			playing = false;
 		}
 
-		public void drawTimLeft(Canvas canvas) {
+		public void drawTime(Canvas canvas) {
 
 			paint.setColor(ctx.getResources().getColor(R.color.yellowgreen));
 			paint.setAlpha(0xff);
@@ -377,10 +377,10 @@ public class GameView extends SurfaceView {
 						// Shown only once no dot is in flight, because a flying dot can still hit
 						// and refill ammo.
 						if (fail && dots.isEmpty()) {
-							pdebug.setTextSize(getWidth()/7.5f);
-							lc.drawText("YOU FAIL!", getWidth()/3-pdebug.getTextSize(), getHeight()/2-pdebug.getTextSize()/2f, pdebug);
+							pfail.setTextSize(getWidth()/7.5f);
+							lc.drawText("YOU FAIL!", getWidth()/3-pfail.getTextSize(), getHeight()/2-pfail.getTextSize()/2f, pfail);
 						}
-						drawTimLeft(lc);
+						drawTime(lc);
 						drawBorder(lc);
 						sleep(5);
 
@@ -416,12 +416,12 @@ public class GameView extends SurfaceView {
 		pcircle.setStrokeWidth(2);
 		pcircle.setStyle(Style.STROKE);
 	}
-	Paint pdebug = new Paint();
+	Paint pfail = new Paint();
 	{
-		pdebug.setTextSize(50);
-		pdebug.setColor(Color.YELLOW);
-		pdebug.setStrokeWidth(5);
-		pdebug.setStyle(Style.FILL_AND_STROKE);
+		pfail.setTextSize(50);
+		pfail.setColor(Color.YELLOW);
+		pfail.setStrokeWidth(5);
+		pfail.setStyle(Style.FILL_AND_STROKE);
 	}
 	Paint psr = new Paint();
 	{
@@ -449,22 +449,22 @@ public class GameView extends SurfaceView {
 		float[] b = new float[] { x + dx, y };
 		float[] c = new float[] { x + dx + dx, y };
 		
-		int alphaVal = 3;
-		float _a = (float) ammos[0]*alphaVal;
+		int strokePerAmmo = 3;
+		float stroke = (float) ammos[0]*strokePerAmmo;
 		psr.setColor(Color.RED);
-		psr.setStrokeWidth(_a);
+		psr.setStrokeWidth(stroke);
 		if (psr.getStrokeWidth()>0)
 			lc.drawCircle(a[0], a[1], sr, psr);
 		
-		_a = (float) ammos[1]*alphaVal;
+		stroke = (float) ammos[1]*strokePerAmmo;
 		psr.setColor(Color.GREEN);
-		psr.setStrokeWidth(_a);
+		psr.setStrokeWidth(stroke);
 		if (psr.getStrokeWidth()>0)
 			lc.drawCircle(b[0], b[1], sr, psr);
 		
-		_a = (float) ammos[2]*alphaVal;
+		stroke = (float) ammos[2]*strokePerAmmo;
 		psr.setColor(Color.BLUE);
-		psr.setStrokeWidth(_a);
+		psr.setStrokeWidth(stroke);
 		if (psr.getStrokeWidth()>0)
 			lc.drawCircle(c[0], c[1], sr, psr);
 		
