@@ -77,7 +77,7 @@ public class ScoringTest {
 	@Test
 	public void scoreViewBuildsRankedColumns() {
 		ScoreView scoreView = new ScoreView(main);
-		LinearLayout content = (LinearLayout) main.findViewById(R.id.scoreContent);
+		LinearLayout content = main.findViewById(R.id.scoreContent);
 		scoreView.test();
 		assertEquals(6, content.getChildCount());
 		scoreView.clearScoreView();
@@ -88,7 +88,7 @@ public class ScoringTest {
 
 		View column = content.getChildAt(1);
 		assertEquals("Last", ((TextView) column.findViewById(R.id.tvTitle)).getText().toString());
-		ListView list = (ListView) column.findViewById(R.id.lvScoreBox);
+		ListView list = column.findViewById(R.id.lvScoreBox);
 		assertEquals(4, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("2: ", ((TextView) row.findViewById(R.id.tvRank)).getText().toString());

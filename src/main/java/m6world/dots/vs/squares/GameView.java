@@ -333,7 +333,6 @@ public class GameView extends SurfaceView {
 			main.setAmmos(ammos);
 			move = new Move();
 			playing = true;
-			running = true;
 			move.start();
 			while (running) {
 				try {
@@ -620,12 +619,10 @@ public class GameView extends SurfaceView {
 						if (c>-1 && ammos[c]>0){
 							// Each shot costs 2 ammo, floored at 0, so a shot is allowed with only
 							// 0.5 left.
-							synchronized (dots) {
-								ammos[c]=Math.max(ammos[c]-2, 0);
-							}
 							Dot d=new Dot(getWidth(), getHeight(), touchEnd[0], touchEnd[1],
 							dx, dy, c);
 							synchronized (dots){
+								ammos[c]=Math.max(ammos[c]-2, 0);
 								dots.add(d);// each time of touch will add (at most) one dot on screen
 							}						
 							SoundFactory.shoot();

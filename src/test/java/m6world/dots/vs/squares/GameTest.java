@@ -70,7 +70,6 @@ public class GameTest {
 	public void end() throws InterruptedException {
 		GameView.Work work = view.work;
 		view.kill();
-		view.resume();
 		work.join(2000);
 		work.move.join(2000);
 	}
@@ -230,13 +229,13 @@ public class GameTest {
 		assertEquals(View.VISIBLE, board().getVisibility());
 		assertEquals("[30]  Best Scores",
 				((TextView) main.findViewById(R.id.scoreTitle)).getText().toString());
-		LinearLayout content = (LinearLayout) main.findViewById(R.id.scoreContent);
+		LinearLayout content = main.findViewById(R.id.scoreContent);
 		String[] titles = { "All time", "30 days", "24 hours" };
 		assertEquals(3, content.getChildCount());
 		for (int i = 0; i < 3; i++) {
 			View column = content.getChildAt(i);
 			assertEquals(titles[i], ((TextView) column.findViewById(R.id.tvTitle)).getText().toString());
-			ListView list = (ListView) column.findViewById(R.id.lvScoreBox);
+			ListView list = column.findViewById(R.id.lvScoreBox);
 			View row = list.getAdapter().getView(0, null, list);
 			assertEquals(Color.YELLOW, ((ColorDrawable) row.getBackground()).getColor());
 		}
